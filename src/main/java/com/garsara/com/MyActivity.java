@@ -182,18 +182,19 @@ public class MyActivity extends Activity {
 
     /**
      * The keyboard is shown 300 ms later on a timer thread, giving the view time to take focus;
-     * each call starts a new Timer.
+     * each call starts a new Timer, cancelled once it has run so that its thread ends.
      */
     public void autoShowKeyBroad(final View v) {
 
         v.requestFocus();
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         timer.schedule(new TimerTask() {
             @Override
             public void run() {
                 InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                 inputManager.showSoftInput(v, 2);
                 inputManager.toggleSoftInput(2, 1);
+                timer.cancel();
             }
 
         }, 300);

@@ -4,15 +4,15 @@ import android.app.ProgressDialog;
 import android.content.Context;
 
 /**
- * Holds a single shared spinner dialog, replaced on each setProgressDialog call.
+ * Builds the shared spinner dialog; each setProgressDialog call returns a new one and keeps no
+ * reference to it or its context.
  */
 public class ProDialog {
-    private static ProgressDialog progressDialog;
     private static String message = "";
 
     public static ProgressDialog setProgressDialog(Context context) {
         message = "数据加载中..";
-        progressDialog = new ProgressDialog(context);
+        ProgressDialog progressDialog = new ProgressDialog(context);
         progressDialog.setMessage(message);
         progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
         return progressDialog;
