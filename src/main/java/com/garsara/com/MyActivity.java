@@ -136,18 +136,18 @@ public class MyActivity extends Activity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean b = false;
+        boolean handled = false;
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getRepeatCount() == 0) {// 返回键，且非重复按下
             // Only the screen whose class is literally named MainActivity asks before exiting and
             // consumes the key; all others finish and return false.
             if (getClass().getSimpleName().equals("MainActivity")) {
                 Common.exitDialog(this);
-                b = true;
+                handled = true;
             } else {
                 finish();
             }
         }
-        return b;
+        return handled;
     }
 
     // 检查网络状态
@@ -265,8 +265,8 @@ public class MyActivity extends Activity {
     public void KeyBoardCancle() {
         View view = getWindow().peekDecorView();//获取当前窗口已有的decorview，可能为空
         if (view != null) {
-            InputMethodManager inputmanger = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            inputmanger.hideSoftInputFromWindow(view.getWindowToken(), 0);
+            InputMethodManager inputManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
+            inputManager.hideSoftInputFromWindow(view.getWindowToken(), 0);
         }
     }
 
